@@ -1242,7 +1242,7 @@ final class CombatCanvas extends Canvas {
                                                         enemy5Hit = false;
                                                         kills++;
                                                     }
-                                                    if (enemyTimer[3] % 25 == 0) {
+                                                    if (enemyTimer[5] % 25 == 0) {
                                                         enemyState[5] = Math.abs(random.nextInt() % 2);
                                                         if (enemyState[5] == 1) {
                                                             enemyPhase[5] = 1;
@@ -1265,7 +1265,7 @@ final class CombatCanvas extends Canvas {
                                                         graphics.drawImage(enemyFire1Image, enemyFireX[5], enemyFireY[5], 20);
                                                         damage++;
                                                     }
-                                                    if (enemyTimer[3] % 14 == 0) {
+                                                    if (enemyTimer[5] % 14 == 0) {
                                                         enemyPhase[5] = 0;
                                                         enemyTimer[5] = 0;
                                                     }
