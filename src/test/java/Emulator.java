@@ -19,11 +19,12 @@ final class Emulator {
     static Graphics graphics;
 
     /**
-     * Starts a fresh MIDlet the way the start command does, and waits until its first screen is
-     * shown.
+     * Starts a fresh MIDlet the way the start command does, on its 128 x 128 device, and waits
+     * until its first screen is shown.
      */
     static UrbanCombat_N40 start() throws InterruptedException {
-        Headless.main(new String[]{"--rms", "memory", "--appclassloader", "system", "UrbanCombat_N40"});
+        Headless.main(new String[]{"--rms", "memory", "--device", "n40/device.xml",
+                "--appclassloader", "system", "UrbanCombat_N40"});
         midlet = (UrbanCombat_N40) MIDletBridge.getCurrentMIDlet();
         graphics = Image.createImage(midlet.screenWidth, midlet.screenHeight).getGraphics();
         settle();

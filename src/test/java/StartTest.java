@@ -11,6 +11,8 @@ public class StartTest {
         UrbanCombat_N40 midlet = Emulator.start();
         assertSame(midlet.gameState, midlet.display.getCurrent());
         assertEquals(1, UrbanCombat_N40.nextScreen);
+        assertEquals(128, midlet.screenWidth);
+        assertEquals(128, midlet.screenHeight);
         midlet.gameState.paint(Emulator.graphics);
     }
 
