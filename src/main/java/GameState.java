@@ -48,7 +48,7 @@ final class GameState extends Canvas {
         }
         int lineHeight = Font.getFont(0, 0, 8).getHeight();
         for (int i = 0; i < count && menuCursor + i < lines.length; i++) {
-            TextRenderer.drawText(graphics, lines[menuCursor + i], midlet.screenWidth / 2, y + i * lineHeight, 17);
+            TextRenderer.drawText(graphics, lines[menuCursor + i], midlet.screenWidth / 2, y + i * lineHeight, 20);
         }
     }
 
@@ -81,9 +81,9 @@ final class GameState extends Canvas {
      * Draws the title and one line per item, the item at menuCursor in white.
      */
     private void drawMenu(Graphics graphics, String title, String items[]) {
-        TextRenderer.drawText(graphics, title, getWidth() / 2, 3, 17, 0, TextRenderer.font);
+        TextRenderer.drawText(graphics, title, getWidth() / 2, 3, 20, 0, TextRenderer.font);
         for (int i = 0; i < items.length; i++) {
-            TextRenderer.drawText(graphics, items[i], getWidth() / 2, getHeight() / 2 - 15 + i * 15, 17,
+            TextRenderer.drawText(graphics, items[i], getWidth() / 2, getHeight() / 2 - 15 + i * 15, 20,
                     i == menuCursor ? 0xffffff : 0, Font.getFont(0, 0, 8));
         }
     }

@@ -2,8 +2,8 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Draws the game's text with the system fonts. The int after y is a Graphics anchor, as
- * everywhere else: 0 counts as TOP|LEFT.
+ * Draws the game's text with the system fonts. The int after y places the text: 0 puts its left
+ * edge at x, 20 centres it on x; its top is at y in both.
  */
 final class TextRenderer {
 
@@ -22,7 +22,8 @@ final class TextRenderer {
     static void drawText(Graphics graphics, String text, int x, int y, int anchor, int color, Font font) {
         graphics.setColor(color);
         graphics.setFont(font);
-        graphics.drawString(text, x, y, anchor);
+        graphics.drawString(text, x, y, anchor == 20 ? Graphics.TOP | Graphics.HCENTER
+                : Graphics.TOP | Graphics.LEFT);
     }
 
 }
