@@ -821,10 +821,11 @@ final class CombatCanvas extends Canvas {
                                                         hostageLeftHit = false;
                                                         kills++;
                                                     }
-                                                    // Every 30 ticks in phase 0 the slot rolls again. A
-                                                    // 0 hides it and a 1 moves it to the firing phase;
+                                                    // Every 30 ticks in phase 0 the slot rolls again,
+                                                    // unless the shot above has just killed it. A 0
+                                                    // hides it and a 1 moves it to the firing phase;
                                                     // either way the timer restarts.
-                                                    if (enemyTimer[0] % 30 == 0) {
+                                                    if (enemyTimer[0] % 30 == 0 && enemyState[0] == 1) {
                                                         enemyState[0] = Math.abs(random.nextInt() % 2);
                                                         if (enemyState[0] == 1) {
                                                             enemyPhase[0] = 1;
@@ -878,7 +879,7 @@ final class CombatCanvas extends Canvas {
                                                                 hostageRightHit = false;
                                                                 kills++;
                                                             }
-                                                            if (enemyTimer[1] % 25 == 0) {
+                                                            if (enemyTimer[1] % 25 == 0 && enemyState[1] == 1) {
                                                                 enemyState[1] = Math.abs(random.nextInt() % 2);
                                                                 if (enemyState[1] == 1) {
                                                                     enemyPhase[1] = 1;
@@ -897,7 +898,7 @@ final class CombatCanvas extends Canvas {
                                                                 hostageRightHit = false;
                                                                 kills++;
                                                             }
-                                                            if (enemyTimer[1] % 25 == 0) {
+                                                            if (enemyTimer[1] % 25 == 0 && enemyState[1] == 1) {
                                                                 enemyState[1] = Math.abs(random.nextInt() % 2);
                                                                 if (enemyState[1] == 1) {
                                                                     enemyPhase[1] = 1;
@@ -933,7 +934,7 @@ final class CombatCanvas extends Canvas {
 
                                                         case 2: // '\002'
                                                             graphics.drawImage(enemy0Image, enemyAltX[1], enemyAltY[1], 20);
-                                                            hostageRightHit = overlapsBox(crosshairImage, enemy1Image, crosshairX,
+                                                            hostageRightHit = overlapsBox(crosshairImage, enemy0Image, crosshairX,
                                                                     crosshairY, enemyX[1], enemyY[1]);
                                                             if (fireTrigger == 1 && hostageRightHit && !enemy2Hit && !enemy3Hit) {
                                                                 enemyState[1] = 2;
@@ -970,7 +971,7 @@ final class CombatCanvas extends Canvas {
                                                         enemy2Hit = false;
                                                         kills++;
                                                     }
-                                                    if (enemyTimer[2] % 35 == 0) {
+                                                    if (enemyTimer[2] % 35 == 0 && enemyState[2] == 1) {
                                                         enemyState[2] = Math.abs(random.nextInt() % 2);
                                                         if (enemyState[2] == 1) {
                                                             enemyPhase[2] = 1;
@@ -1016,7 +1017,7 @@ final class CombatCanvas extends Canvas {
                                                         enemy3Hit = false;
                                                         kills++;
                                                     }
-                                                    if (enemyTimer[3] % 32 == 0) {
+                                                    if (enemyTimer[3] % 32 == 0 && enemyState[3] == 1) {
                                                         enemyState[3] = Math.abs(random.nextInt() % 2);
                                                         if (enemyState[3] == 1) {
                                                             enemyPhase[3] = 1;
@@ -1112,9 +1113,10 @@ final class CombatCanvas extends Canvas {
                                                             kills++;
                                                         }
                                                         // After 10 ticks standing, phase 4 begins with a
-                                                        // fresh timer. enemyState is 1 at this point, so the
-                                                        // inner test always passes.
-                                                        if (enemyTimer[4] % 10 == 0) {
+                                                        // fresh timer, unless the shot above has just
+                                                        // killed the slot. enemyState is 1 at this point,
+                                                        // so the inner test always passes.
+                                                        if (enemyTimer[4] % 10 == 0 && enemyState[4] == 1) {
                                                             enemyState[4] = 1;
                                                             if (enemyState[4] == 1) {
                                                                 enemyPhase[4] = 4;
@@ -1194,7 +1196,7 @@ final class CombatCanvas extends Canvas {
                                                             enemy4Hit = false;
                                                             kills++;
                                                         }
-                                                        if (enemyTimer[4] % 10 == 0) {
+                                                        if (enemyTimer[4] % 10 == 0 && enemyState[4] == 1) {
                                                             enemyState[4] = 1;
                                                             if (enemyState[4] == 1) {
                                                                 enemyPhase[4] = 4;
@@ -1242,7 +1244,7 @@ final class CombatCanvas extends Canvas {
                                                         enemy5Hit = false;
                                                         kills++;
                                                     }
-                                                    if (enemyTimer[5] % 25 == 0) {
+                                                    if (enemyTimer[5] % 25 == 0 && enemyState[5] == 1) {
                                                         enemyState[5] = Math.abs(random.nextInt() % 2);
                                                         if (enemyState[5] == 1) {
                                                             enemyPhase[5] = 1;

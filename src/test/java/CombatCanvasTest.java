@@ -51,6 +51,8 @@ public class CombatCanvasTest {
         }
         combatCanvas.crosshairX = combatCanvas.enemyX[0] + 5;
         combatCanvas.crosshairY = combatCanvas.enemyY[0];
+        // the shot lands on the thirtieth tick, when slot 0 rolls again
+        combatCanvas.enemyTimer[0] = 28;
         Emulator.frame();
         int kills = combatCanvas.kills;
         Emulator.press(-5);
@@ -96,6 +98,8 @@ public class CombatCanvasTest {
         combatCanvas.enemyState[2] = 1;
         combatCanvas.enemyState[4] = 1;
         combatCanvas.enemyPhase[4] = 3;
+        // the shot lands on the tenth tick, which ends slot 4's stand
+        combatCanvas.enemyTimer[4] = 8;
         combatCanvas.crosshairX = 69;
         combatCanvas.crosshairY = 62;
         Emulator.frame();
