@@ -119,16 +119,16 @@ final class CombatCanvas extends Canvas {
     /**
      * Stage 5 start places. They are field initialisers, and loadEndingScreen does not reset them.
      */
-    int hostageLeftX = 60;
-    int hostageLeftY = 77;
-    int hostageRightX = 61;
-    int hostageRightY = 79;
+    int enemyHeadX = 60;
+    int enemyHeadY = 77;
+    int ambassadorHeadX = 61;
+    int ambassadorHeadY = 79;
     int bombX = 49;
     int bombY = 88;
     int introPhase;
     int attackPhase;
     int moveState;
-    int bombBaseX;
+    int enemyHeadBaseX;
     int moveTick;
     /**
      * Flash and smoke points, replaced by each setup except the embassy's. The single 0, 0 entry
@@ -146,17 +146,17 @@ final class CombatCanvas extends Canvas {
     int smokeFrame;
     int flashState;
     /**
-     * Hit flags, each true while the crosshair box overlaps a picture. Slots 0 and 1 write
-     * hostageLeftHit and hostageRightHit. Stage 5 writes hostageLeftHit, hostageRightHit and
+     * Hit flags, each true while the crosshair box overlaps a picture. Each slot writes its own
+     * flag. Stage 5 writes enemy0Hit, enemy1Hit and
      * enemy2Hit for its three pictures. The kill rules read these flags to give a shot to the
      * uppermost picture.
      */
-    boolean hostageRightHit;
+    boolean enemy1Hit;
     boolean enemy2Hit;
     boolean enemy3Hit;
     boolean enemy4Hit;
     boolean enemy5Hit;
-    boolean hostageLeftHit;
+    boolean enemy0Hit;
 
     /**
      * The screen size is copied once, at construction.
@@ -803,7 +803,7 @@ final class CombatCanvas extends Canvas {
                                             switch (enemyPhase[0]) {
                                                 case 0: // '\0'
                                                     graphics.drawImage(enemy0Image, enemyX[0], enemyY[0], 20);
-                                                    hostageLeftHit = overlapsBox(crosshairImage, enemy0Image, crosshairX, crosshairY,
+                                                    enemy0Hit = overlapsBox(crosshairImage, enemy0Image, crosshairX, crosshairY,
                                                             enemyX[0], enemyY[0]);
                                                     // A kill here also needs enemy2Hit and enemy3Hit to
                                                     // be false. Slots are drawn in index order, so slots
@@ -815,10 +815,10 @@ final class CombatCanvas extends Canvas {
                                                     // rewritten only while its slot is visible, and is
                                                     // cleared by a kill or by resetStageState, so it
                                                     // keeps its last value while its slot is hidden.
-                                                    if (fireTrigger == 1 && hostageLeftHit && !enemy2Hit && !enemy3Hit) {
+                                                    if (fireTrigger == 1 && enemy0Hit && !enemy2Hit && !enemy3Hit) {
                                                         enemyState[0] = 2;
                                                         enemyHitFrame[0] = 0;
-                                                        hostageLeftHit = false;
+                                                        enemy0Hit = false;
                                                         kills++;
                                                     }
                                                     // Every 30 ticks in phase 0 the slot rolls again,
@@ -836,12 +836,12 @@ final class CombatCanvas extends Canvas {
 
                                                 case 1: // '\001'
                                                     graphics.drawImage(enemy0Image, enemyAltX[0], enemyAltY[0], 20);
-                                                    hostageLeftHit = overlapsBox(crosshairImage, enemy0Image, crosshairX, crosshairY,
+                                                    enemy0Hit = overlapsBox(crosshairImage, enemy0Image, crosshairX, crosshairY,
                                                             enemyAltX[0], enemyAltY[0]);
-                                                    if (fireTrigger == 1 && hostageLeftHit && !enemy2Hit && !enemy3Hit) {
+                                                    if (fireTrigger == 1 && enemy0Hit && !enemy2Hit && !enemy3Hit) {
                                                         enemyState[0] = 2;
                                                         enemyHitFrame[0] = 0;
-                                                        hostageLeftHit = false;
+                                                        enemy0Hit = false;
                                                         kills++;
                                                     }
                                                     // A burst lasts 10 ticks and deals damage on each
@@ -871,12 +871,12 @@ final class CombatCanvas extends Canvas {
                                                         case 1: // '\001'
                                                         case 3: // '\003'
                                                             graphics.drawImage(enemy1Image, enemyX[1], enemyY[1], 20);
-                                                            hostageRightHit = overlapsBox(crosshairImage, enemy1Image, crosshairX,
+                                                            enemy1Hit = overlapsBox(crosshairImage, enemy1Image, crosshairX,
                                                                     crosshairY, enemyX[1], enemyY[1]);
-                                                            if (fireTrigger == 1 && hostageRightHit && !enemy2Hit && !enemy3Hit) {
+                                                            if (fireTrigger == 1 && enemy1Hit && !enemy2Hit && !enemy3Hit) {
                                                                 enemyState[1] = 2;
                                                                 enemyHitFrame[1] = 0;
-                                                                hostageRightHit = false;
+                                                                enemy1Hit = false;
                                                                 kills++;
                                                             }
                                                             if (enemyTimer[1] % 25 == 0 && enemyState[1] == 1) {
@@ -890,12 +890,12 @@ final class CombatCanvas extends Canvas {
 
                                                         case 2: // '\002'
                                                             graphics.drawImage(enemy0Image, enemyX[1], enemyY[1], 20);
-                                                            hostageRightHit = overlapsBox(crosshairImage, enemy0Image, crosshairX,
+                                                            enemy1Hit = overlapsBox(crosshairImage, enemy0Image, crosshairX,
                                                                     crosshairY, enemyX[1], enemyY[1]);
-                                                            if (fireTrigger == 1 && hostageRightHit && !enemy2Hit && !enemy3Hit) {
+                                                            if (fireTrigger == 1 && enemy1Hit && !enemy2Hit && !enemy3Hit) {
                                                                 enemyState[1] = 2;
                                                                 enemyHitFrame[1] = 0;
-                                                                hostageRightHit = false;
+                                                                enemy1Hit = false;
                                                                 kills++;
                                                             }
                                                             if (enemyTimer[1] % 25 == 0 && enemyState[1] == 1) {
@@ -914,12 +914,12 @@ final class CombatCanvas extends Canvas {
                                                         case 1: // '\001'
                                                         case 3: // '\003'
                                                             graphics.drawImage(enemy1Image, enemyAltX[1], enemyAltY[1], 20);
-                                                            hostageRightHit = overlapsBox(crosshairImage, enemy1Image, crosshairX,
+                                                            enemy1Hit = overlapsBox(crosshairImage, enemy1Image, crosshairX,
                                                                     crosshairY, enemyX[1], enemyY[1]);
-                                                            if (fireTrigger == 1 && hostageRightHit && !enemy2Hit && !enemy3Hit) {
+                                                            if (fireTrigger == 1 && enemy1Hit && !enemy2Hit && !enemy3Hit) {
                                                                 enemyState[1] = 2;
                                                                 enemyHitFrame[1] = 0;
-                                                                hostageRightHit = false;
+                                                                enemy1Hit = false;
                                                                 kills++;
                                                             }
                                                             if (enemyTimer[1] % 2 == 0) {
@@ -934,12 +934,12 @@ final class CombatCanvas extends Canvas {
 
                                                         case 2: // '\002'
                                                             graphics.drawImage(enemy0Image, enemyAltX[1], enemyAltY[1], 20);
-                                                            hostageRightHit = overlapsBox(crosshairImage, enemy0Image, crosshairX,
+                                                            enemy1Hit = overlapsBox(crosshairImage, enemy0Image, crosshairX,
                                                                     crosshairY, enemyX[1], enemyY[1]);
-                                                            if (fireTrigger == 1 && hostageRightHit && !enemy2Hit && !enemy3Hit) {
+                                                            if (fireTrigger == 1 && enemy1Hit && !enemy2Hit && !enemy3Hit) {
                                                                 enemyState[1] = 2;
                                                                 enemyHitFrame[1] = 0;
-                                                                hostageRightHit = false;
+                                                                enemy1Hit = false;
                                                                 kills++;
                                                             }
                                                             if (enemyTimer[1] % 2 == 0) {
@@ -1509,8 +1509,8 @@ final class CombatCanvas extends Canvas {
                             break;
 
                         // Stage 5 uses no enemy slots. It moves a group of three pictures: the
-                        // head at hostageLeft, the head at hostageRight and the picture at bombX.
-                        // Only a shot on the left head wins.
+                        // enemy's head, the ambassador's head and the picture at bombX.
+                        // Only a shot on the enemy's head wins.
                         case 5: // '\005'
                             switch (introPhase) {
                                 // introPhase 0 is live play; 1 shows the closing picture after the
@@ -1543,17 +1543,17 @@ final class CombatCanvas extends Canvas {
                                                         }
                                                         if (frameCounter % 8 == 0) {
                                                             bombX -= 2;
-                                                            hostageLeftX -= 2;
-                                                            hostageRightX -= 2;
+                                                            enemyHeadX -= 2;
+                                                            ambassadorHeadX -= 2;
                                                         }
                                                     } else {
                                                         moveState = 2;
                                                     }
                                                     // Every 40 frames a walk ends in an attack.
-                                                    // bombBaseX records where hostageLeftX started, so
+                                                    // enemyHeadBaseX records where enemyHeadX started, so
                                                     // the head can return there.
                                                     if (frameCounter % 40 == 0) {
-                                                        bombBaseX = hostageLeftX;
+                                                        enemyHeadBaseX = enemyHeadX;
                                                         attackPhase = 1;
                                                     }
                                                     break;
@@ -1568,14 +1568,14 @@ final class CombatCanvas extends Canvas {
                                                         }
                                                         if (frameCounter % 8 == 0) {
                                                             bombX += 2;
-                                                            hostageLeftX += 2;
-                                                            hostageRightX += 2;
+                                                            enemyHeadX += 2;
+                                                            ambassadorHeadX += 2;
                                                         }
                                                     } else {
                                                         moveState = 3;
                                                     }
                                                     if (frameCounter % 40 == 0) {
-                                                        bombBaseX = hostageLeftX;
+                                                        enemyHeadBaseX = enemyHeadX;
                                                         attackPhase = 1;
                                                     }
                                                     break;
@@ -1583,7 +1583,7 @@ final class CombatCanvas extends Canvas {
                                                 case 1: // '\001'
                                                     // A roll of 1 skips walking and attacks from where
                                                     // the group stands.
-                                                    bombBaseX = hostageLeftX;
+                                                    enemyHeadBaseX = enemyHeadX;
                                                     attackPhase = 1;
                                                     break;
                                             }
@@ -1591,15 +1591,15 @@ final class CombatCanvas extends Canvas {
 
                                         case 1: // '\001'
                                             // moveState goes back to 0 so that a new direction is
-                                            // rolled once the attack is over. hostageLeftX steps 1
+                                            // rolled once the attack is over. enemyHeadX steps 1
                                             // px left on every second frame until it is 6 px left
-                                            // of bombBaseX, e.g. from 60 down to 54 in about 12
-                                            // frames. The picture at bombX and the right head stay
+                                            // of enemyHeadBaseX, e.g. from 60 down to 54 in about 12
+                                            // frames. The picture at bombX and the ambassador's head stay
                                             // still meanwhile.
                                             moveState = 0;
-                                            if (hostageLeftX > bombBaseX - 6) {
+                                            if (enemyHeadX > enemyHeadBaseX - 6) {
                                                 if (frameCounter % 2 == 0) {
-                                                    hostageLeftX--;
+                                                    enemyHeadX--;
                                                 }
                                             } else {
                                                 // frameCounter restarts at 0 here, so the 20-frame
@@ -1621,11 +1621,11 @@ final class CombatCanvas extends Canvas {
 
                                         case 3: // '\003'
                                             // The head slides back 1 px every second frame to
-                                            // bombBaseX. Then frameCounter and moveState are
+                                            // enemyHeadBaseX. Then frameCounter and moveState are
                                             // cleared so the walk resumes.
-                                            if (hostageLeftX < bombBaseX) {
+                                            if (enemyHeadX < enemyHeadBaseX) {
                                                 if (frameCounter % 2 == 0) {
-                                                    hostageLeftX++;
+                                                    enemyHeadX++;
                                                 }
                                             } else {
                                                 frameCounter = 0;
@@ -1637,23 +1637,23 @@ final class CombatCanvas extends Canvas {
                                     // The picture at bombX is drawn top-centred at bombX + 15,
                                     // while the hit test below uses bombX, bombY as a top-left
                                     // corner.
-                                    graphics.drawImage(enemy5Image, hostageLeftX, hostageLeftY, 20);
+                                    graphics.drawImage(enemy5Image, enemyHeadX, enemyHeadY, 20);
                                     graphics.drawImage(enemy5Dead1Image, bombX + 15, bombY, 17);
-                                    graphics.drawImage(enemy5bImage, hostageRightX, hostageRightY, 20);
-                                    // This test reads hostageRightHit and enemy2Hit before they
+                                    graphics.drawImage(enemy5bImage, ambassadorHeadX, ambassadorHeadY, 20);
+                                    // This test reads enemy1Hit and enemy2Hit before they
                                     // are refreshed below, so those values come from the previous
-                                    // frame. The tests for the right head and the picture at bombX
+                                    // frame. The tests for the ambassador's head and the picture at bombX
                                     // then run on the same shot and can still set screenState 3.
-                                    hostageLeftHit = overlapsPoint(crosshairImage, enemy5Image, crosshairX, crosshairY,
-                                            hostageLeftX, hostageLeftY);
-                                    if (fireTrigger == 1 && hostageLeftHit && !hostageRightHit && !enemy2Hit) {
+                                    enemy0Hit = overlapsPoint(crosshairImage, enemy5Image, crosshairX, crosshairY,
+                                            enemyHeadX, enemyHeadY);
+                                    if (fireTrigger == 1 && enemy0Hit && !enemy1Hit && !enemy2Hit) {
                                         introPhase = 1;
                                         frameCounter = 1;
                                     }
-                                    hostageRightHit = overlapsPoint(crosshairImage, enemy5bImage, crosshairX, crosshairY,
-                                            hostageRightX, hostageRightY);
-                                    if (fireTrigger == 1 && hostageRightHit) {
-                                        // Hitting hostageRight opens screenState 3, the "you
+                                    enemy1Hit = overlapsPoint(crosshairImage, enemy5bImage, crosshairX, crosshairY,
+                                            ambassadorHeadX, ambassadorHeadY);
+                                    if (fireTrigger == 1 && enemy1Hit) {
+                                        // Hitting the ambassador's head opens screenState 3, the "you
                                         // killed the ambassador" screen, and select there leads to
                                         // the defeat menu.
                                         screenState = 3;
@@ -1844,7 +1844,7 @@ final class CombatCanvas extends Canvas {
                     graphics.drawImage(midlet.gameState.footerImage, screenWidth / 2, screenHeight, 33);
                     break;
 
-                // Shown after a shot hits hostageRight or the picture at bombX; select goes to the
+                // Shown after a shot hits the ambassador's head or the picture at bombX; select goes to the
                 // defeat menu.
                 case 3: // '\003'
                     graphics.setColor(85, 90, 121);
@@ -2319,8 +2319,8 @@ final class CombatCanvas extends Canvas {
         enemy3Hit = false;
         enemy4Hit = false;
         enemy5Hit = false;
-        hostageLeftHit = false;
-        hostageRightHit = false;
+        enemy0Hit = false;
+        enemy1Hit = false;
         moveState = 0;
         attackPhase = 0;
         flashFrame = 0;

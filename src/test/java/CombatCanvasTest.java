@@ -148,8 +148,8 @@ public class CombatCanvasTest {
             assertTrue(++frames < 1000);
         }
         // aim 2 px inside the leaning head, left of the ambassador's
-        combatCanvas.crosshairX = combatCanvas.hostageLeftX + 3;
-        combatCanvas.crosshairY = combatCanvas.hostageLeftY - 3;
+        combatCanvas.crosshairX = combatCanvas.enemyHeadX + 3;
+        combatCanvas.crosshairY = combatCanvas.enemyHeadY - 3;
         Emulator.frame();
         Emulator.press(-5);
         Emulator.frame();
@@ -166,8 +166,8 @@ public class CombatCanvasTest {
     public void shootingTheAmbassadorLosesTheGame() throws Exception {
         CombatCanvas combatCanvas = Emulator.finalMission();
         // aim at the ambassador's head, right of the terrorist's and above the body
-        combatCanvas.crosshairX = combatCanvas.hostageRightX + 11;
-        combatCanvas.crosshairY = combatCanvas.hostageRightY - 1;
+        combatCanvas.crosshairX = combatCanvas.ambassadorHeadX + 11;
+        combatCanvas.crosshairY = combatCanvas.ambassadorHeadY - 1;
         Emulator.frame();
         Emulator.press(-5);
         Emulator.frame();
