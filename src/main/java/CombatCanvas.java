@@ -63,7 +63,7 @@ final class CombatCanvas extends Canvas {
     Image enemy5Dead2Image;
     int crosshairX;
     int crosshairY;
-    int fireDirection;
+    int aimDirection;
     int fireTrigger;
     /**
      * Per-slot state for the current stage, indexed 0 to 5. enemyX/enemyY is the first standing
@@ -125,7 +125,7 @@ final class CombatCanvas extends Canvas {
     int ambassadorHeadY = 79;
     int bombX = 49;
     int bombY = 88;
-    int introPhase;
+    int endingPhase;
     int attackPhase;
     int moveState;
     int enemyHeadBaseX;
@@ -575,10 +575,10 @@ final class CombatCanvas extends Canvas {
                     // BOTTOM|HCENTER and 3 is VCENTER|HCENTER. The background hangs centred from y
                     // = 12.
                     graphics.drawImage(bgImage, screenWidth / 2, 12, 17);
-                    // fireDirection holds the keypad digit of the held direction (2 up, 4 left, 6
+                    // aimDirection holds the keypad digit of the held direction (2 up, 4 left, 6
                     // right, 8 down), or 0 when none is held. The crosshair moves once per paint
                     // while a direction is held.
-                    switch (fireDirection) {
+                    switch (aimDirection) {
                         case 2: // '\002'
                             // The bound is tested before the step, so stages 1 to 4 can overshoot
                             // by up to 3 px: one step up from 17 gives 13, and one step right from
@@ -1512,8 +1512,8 @@ final class CombatCanvas extends Canvas {
                         // enemy's head, the ambassador's head and the picture at bombX.
                         // Only a shot on the enemy's head wins.
                         case 5: // '\005'
-                            switch (introPhase) {
-                                // introPhase 0 is live play; 1 shows the closing picture after the
+                            switch (endingPhase) {
+                                // endingPhase 0 is live play; 1 shows the closing picture after the
                                 // winning shot.
                                 case 0: // '\0'
                                     switch (attackPhase) {
@@ -1647,7 +1647,7 @@ final class CombatCanvas extends Canvas {
                                     enemy0Hit = overlapsPoint(crosshairImage, enemy5Image, crosshairX, crosshairY,
                                             enemyHeadX, enemyHeadY);
                                     if (fireTrigger == 1 && enemy0Hit && !enemy1Hit && !enemy2Hit) {
-                                        introPhase = 1;
+                                        endingPhase = 1;
                                         frameCounter = 1;
                                     }
                                     enemy1Hit = overlapsPoint(crosshairImage, enemy5bImage, crosshairX, crosshairY,
@@ -1886,7 +1886,7 @@ final class CombatCanvas extends Canvas {
                             break;
 
                         case 0: // '\0'
-                            fireDirection = 2;
+                            aimDirection = 2;
                             break;
                     }
                     break;
@@ -1902,7 +1902,7 @@ final class CombatCanvas extends Canvas {
                             break;
 
                         case 0: // '\0'
-                            fireDirection = 8;
+                            aimDirection = 8;
                             break;
                     }
                     break;
@@ -1917,7 +1917,7 @@ final class CombatCanvas extends Canvas {
                             break;
 
                         case 0: // '\0'
-                            fireDirection = 4;
+                            aimDirection = 4;
                             break;
                     }
                     break;
@@ -1932,7 +1932,7 @@ final class CombatCanvas extends Canvas {
                             break;
 
                         case 0: // '\0'
-                            fireDirection = 6;
+                            aimDirection = 6;
                             break;
                     }
                     break;
@@ -2025,7 +2025,7 @@ final class CombatCanvas extends Canvas {
     }
 
     /**
-     * Releasing any of the four directions sets fireDirection to 0, even if another direction key
+     * Releasing any of the four directions sets aimDirection to 0, even if another direction key
      * is still held, so the crosshair stops until the next press.
      */
     public final void keyReleased(int keyCode) {
@@ -2041,7 +2041,7 @@ final class CombatCanvas extends Canvas {
                             break;
 
                         case 0: // '\0'
-                            fireDirection = 0;
+                            aimDirection = 0;
                             break;
                     }
                     break;
@@ -2056,7 +2056,7 @@ final class CombatCanvas extends Canvas {
                             break;
 
                         case 0: // '\0'
-                            fireDirection = 0;
+                            aimDirection = 0;
                             break;
                     }
                     break;
@@ -2065,7 +2065,7 @@ final class CombatCanvas extends Canvas {
                 case 54: // '6'
                     switch (screenState) {
                         case 0: // '\0'
-                            fireDirection = 0;
+                            aimDirection = 0;
                             break;
                     }
                     break;
@@ -2080,7 +2080,7 @@ final class CombatCanvas extends Canvas {
                             break;
 
                         case 0: // '\0'
-                            fireDirection = 0;
+                            aimDirection = 0;
                             break;
                     }
                     break;
@@ -2280,7 +2280,7 @@ final class CombatCanvas extends Canvas {
         kills = 0;
         fireTrigger = 0;
         frameCounter = 0;
-        introPhase = 0;
+        endingPhase = 0;
         attackPhase = 0;
         moveState = 0;
         crosshairX = screenWidth / 2;
@@ -2304,12 +2304,12 @@ final class CombatCanvas extends Canvas {
      * Clears per-stage play state. The crosshair returns to the centre, and there is no held
      * direction or pending shot. Kills, time bonus and damage go to 0, all hit flags to false, the
      * stage 5 walk and attack to rest, and flash timing restarts. Enemy tables, killTarget,
-     * totalScore and introPhase are left to the caller.
+     * totalScore and endingPhase are left to the caller.
      */
     private void resetStageState() {
         crosshairX = screenWidth / 2;
         crosshairY = screenHeight / 2;
-        fireDirection = 0;
+        aimDirection = 0;
         kills = 0;
         timeBonus = 0;
         damage = 0;

@@ -153,7 +153,7 @@ public class CombatCanvasTest {
         Emulator.frame();
         Emulator.press(-5);
         Emulator.frame();
-        assertEquals(1, combatCanvas.introPhase);
+        assertEquals(1, combatCanvas.endingPhase);
         while (combatCanvas.screenState != 1) {
             Emulator.frame();
             assertTrue(++frames < 1100);
