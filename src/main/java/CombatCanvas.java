@@ -326,9 +326,9 @@ final class CombatCanvas extends Canvas {
      */
     private static boolean overlapsBox(Image img1, Image img2, int centerX1, int centerY1, int centerX2, int centerY2) {
         int width1 = img1.getWidth();
-        int thickerImg1 = img1.getHeight();
+        int height1 = img1.getHeight();
         int width2 = img2.getWidth();
-        int thickerImg2 = img2.getHeight();
+        int height2 = img2.getHeight();
         int x1 = centerX1 - 5;
         // Each clause pairs one horizontal arrangement of box 1 against box 2 with one vertical
         // arrangement of the same kinds. The arrangements are: straddling box 2's near edge, lying
@@ -341,99 +341,99 @@ final class CombatCanvas extends Canvas {
                 && x1 + width1 >= centerX2
                 && x1 + width1 <= centerX2 + width2
                 && centerY1 <= centerY2
-                && centerY1 + thickerImg1 >= centerY2
-                && centerY1 + thickerImg1 <= centerY2 + thickerImg2
+                && centerY1 + height1 >= centerY2
+                && centerY1 + height1 <= centerY2 + height2
                 ? true
                 : x1 >= centerX2
                 && x1 <= centerX2 + width2
                 && x1 + width1 <= centerX2 + width2
                 && centerY1 <= centerY2
-                && centerY1 + thickerImg1 >= centerY2
-                && centerY1 + thickerImg1 <= centerY2 + thickerImg2
+                && centerY1 + height1 >= centerY2
+                && centerY1 + height1 <= centerY2 + height2
                 ? true
                 : x1 >= centerX2
                 && x1 <= centerX2 + width2
                 && x1 + width1 >= centerX2 + width2
                 && centerY1 <= centerY2
-                && centerY1 + thickerImg1 >= centerY2
-                && centerY1 + thickerImg1 <= centerY2 + thickerImg2
+                && centerY1 + height1 >= centerY2
+                && centerY1 + height1 <= centerY2 + height2
                 ? true
                 : x1 <= centerX2
                 && x1 + width1 >= centerX2
                 && x1 + width1 <= centerX2 + width2
                 && centerY1 >= centerY2
-                && centerY1 <= centerY2 + thickerImg2
-                && centerY1 + thickerImg1 >= centerY2 + thickerImg2
+                && centerY1 <= centerY2 + height2
+                && centerY1 + height1 >= centerY2 + height2
                 ? true
                 : x1 >= centerX2
                 && x1 <= centerX2 + width2
                 && x1 + width1 <= centerX2 + width2
                 && centerY1 >= centerY2
-                && centerY1 <= centerY2 + thickerImg2
-                && centerY1 + thickerImg1 >= centerY2 + thickerImg2
+                && centerY1 <= centerY2 + height2
+                && centerY1 + height1 >= centerY2 + height2
                 ? true
                 : x1 >= centerX2
                 && x1 <= centerX2 + width2
                 && x1 + width1 >= centerX2 + width2
                 && centerY1 >= centerY2
-                && centerY1 <= centerY2 + thickerImg2
-                && centerY1 + thickerImg1 >= centerY2 + thickerImg2
+                && centerY1 <= centerY2 + height2
+                && centerY1 + height1 >= centerY2 + height2
                 ? true
                 : x1 >= centerX2
                 && x1 <= centerX2 + width2
                 && x1 + width1 >= centerX2 + width2
                 && centerY1 >= centerY2
-                && centerY1 <= centerY2 + thickerImg2
-                && centerY1 + thickerImg1 <= centerY2 + thickerImg2
+                && centerY1 <= centerY2 + height2
+                && centerY1 + height1 <= centerY2 + height2
                 ? true
                 : x1 <= centerX2
                 && x1 + width1 >= centerX2
                 && x1 + width1 <= centerX2 + width2
                 && centerY1 >= centerY2
-                && centerY1 <= centerY2 + thickerImg2
-                && centerY1 + thickerImg1 <= centerY2 + thickerImg2
+                && centerY1 <= centerY2 + height2
+                && centerY1 + height1 <= centerY2 + height2
                 ? true
                 : x1 > centerX2
                 && x1 < centerX2 + width2
                 && x1 + width1 < centerX2 + width2
                 && centerY1 >= centerY2
-                && centerY1 <= centerY2 + thickerImg2
-                && centerY1 + thickerImg1 <= centerY2 + thickerImg2
+                && centerY1 <= centerY2 + height2
+                && centerY1 + height1 <= centerY2 + height2
                 ? true
                 : x1 <= centerX2
                 && x1 + width1 >= centerX2
                 && x1 + width1 >= centerX2 + width2
                 && centerY1 <= centerY2
-                && centerY1 + thickerImg1 >= centerY2
-                && centerY1 + thickerImg1 >= centerY2 + thickerImg2
+                && centerY1 + height1 >= centerY2
+                && centerY1 + height1 >= centerY2 + height2
                 ? true
                 : x1 <= centerX2
                 && x1 + width1 >= centerX2
                 && x1 + width1 <= centerX2 + width2
                 && centerY1 <= centerY2
-                && centerY1 + thickerImg1 >= centerY2
-                && centerY1 + thickerImg1 >= centerY2 + thickerImg2
+                && centerY1 + height1 >= centerY2
+                && centerY1 + height1 >= centerY2 + height2
                 ? true
                 : x1 <= centerX2
                 && x1 + width1 >= centerX2
                 && x1 + width1 >= centerX2 + width2
                 && centerY1 <= centerY2
-                && centerY1 + thickerImg1 >= centerY2
-                && centerY1 + thickerImg1 <= centerY2 + thickerImg2
+                && centerY1 + height1 >= centerY2
+                && centerY1 + height1 <= centerY2 + height2
                 ? true
                 : x1 <= centerX2
                 && x1 + width1 >= centerX2
                 && x1 + width1 <= centerX2 + width2
                 && centerY1 <= centerY2
-                && centerY1 + thickerImg1 >= centerY2
-                && centerY1 + thickerImg1 >= centerY2 + thickerImg2
+                && centerY1 + height1 >= centerY2
+                && centerY1 + height1 >= centerY2 + height2
                 ? true
                 : x1 >= centerX2
                 && x1 <= centerX2 + width2
                 && x1 + width1 >= centerX2 + width2
                 && centerY1 <= centerY2
-                && centerY1 + thickerImg1 >= centerY2
-                && centerY1 + thickerImg1 >= centerY2 + thickerImg2;
+                && centerY1 + height1 >= centerY2
+                && centerY1 + height1 >= centerY2 + height2;
     }
 
     /**
