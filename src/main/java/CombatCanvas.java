@@ -254,7 +254,7 @@ final class CombatCanvas extends Canvas {
                 smokeFrames[0] = Image.createImage("/smoke1.png");
                 smokeFrames[1] = Image.createImage("/smoke2.png");
             } catch (Exception e) {
-                System.out.println("Error in image loading".concat(String.valueOf(String.valueOf(e))));
+                System.out.println("Error in image loading".concat(String.valueOf(e)));
             }
             assetsLoaded = true;
         }
@@ -304,7 +304,7 @@ final class CombatCanvas extends Canvas {
                 System.gc();
                 assetsLoaded = false;
             } catch (Exception e) {
-                System.out.println("Error in image loading".concat(String.valueOf(String.valueOf(e))));
+                System.out.println("Error in image loading".concat(String.valueOf(e)));
             }
         }
     }
@@ -442,8 +442,6 @@ final class CombatCanvas extends Canvas {
      * steps of stage 5, this makes the shot land only where that point falls.
      */
     private static boolean overlapsPoint(Image crosshairImg, Image enemyImg, int crosshairX, int crosshairY, int enemyX, int enemyY) {
-        int crosshairWidth = crosshairImg.getWidth();
-        int crosshairHeight = crosshairImg.getHeight();
         int enemyWidth = enemyImg.getWidth();
         int enemyHeight = enemyImg.getHeight();
         // The point sits 1 px left of crosshairX and 6 px below crosshairY. E.g. a crosshair at
@@ -1710,7 +1708,7 @@ final class CombatCanvas extends Canvas {
                     // shown in stage 5.
                     graphics.drawImage(panelImage, screenWidth / 2, 0, 17);
                     if (stage < 5) {
-                        TextRenderer.drawText(graphics, "killed: ".concat(String.valueOf(String.valueOf(kills))), 64, 2, 0);
+                        TextRenderer.drawText(graphics, "killed: ".concat(String.valueOf(kills)), 64, 2, 0);
                     }
                     TextRenderer.drawText(graphics, "health: ", 2, 2, 0);
                     graphics.setColor(255, 255, 255);
@@ -1765,13 +1763,13 @@ final class CombatCanvas extends Canvas {
                     graphics.drawImage(panelImage, screenWidth / 2, 0, 17);
                     TextRenderer.drawText(graphics, "scorecard", midlet.screenWidth / 2, 3, 20, 0,
                             TextRenderer.font);
-                    TextRenderer.drawText(graphics, "killed: ".concat(String.valueOf(String.valueOf(kills))),
+                    TextRenderer.drawText(graphics, "killed: ".concat(String.valueOf(kills)),
                             screenWidth / 2, screenHeight / 2 - 20, 20);
-                    TextRenderer.drawText(graphics, "time bonus: ".concat(String.valueOf(String.valueOf(timeBonus))),
+                    TextRenderer.drawText(graphics, "time bonus: ".concat(String.valueOf(timeBonus)),
                             screenWidth / 2, screenHeight / 2 - 10, 20);
-                    TextRenderer.drawText(graphics, "level score: ".concat(String.valueOf(String.valueOf(levelScore))),
+                    TextRenderer.drawText(graphics, "level score: ".concat(String.valueOf(levelScore)),
                             screenWidth / 2, screenHeight / 2, 20);
-                    TextRenderer.drawText(graphics, "Total Score: ".concat(String.valueOf(String.valueOf(totalScore))),
+                    TextRenderer.drawText(graphics, "Total Score: ".concat(String.valueOf(totalScore)),
                             screenWidth / 2, screenHeight / 2 + 15, 20);
                     graphics.drawImage(midlet.gameState.footerImage, screenWidth / 2, screenHeight, 33);
                     break;
@@ -1786,19 +1784,19 @@ final class CombatCanvas extends Canvas {
                         case 1: // '\001'
                             TextRenderer.drawText(graphics, "Subway Strike", midlet.screenWidth / 2, 3, 20, 0,
                                     TextRenderer.font);
-                            midlet.gameState.menuText = (new String[]{
+                            midlet.gameState.menuText = new String[]{
                                 "Information has", "reached you that", "a terror squad is",
                                 "regrouping at the", "subway for a", "possible nerve gas",
                                 "attack. Launch a", "pre-emptive strike",
                                 "before the enemy", "carry out their plans"
-                            });
+                            };
                             midlet.gameState.drawLines(graphics, midlet.gameState.menuText, 20, 10);
                             break;
 
                         case 2: // '\002'
                             TextRenderer.drawText(graphics, "Oil Depot Raid", midlet.screenWidth / 2, 3, 20, 0,
                                     TextRenderer.font);
-                            midlet.gameState.menuText = (new String[]{
+                            midlet.gameState.menuText = new String[]{
                                 "The oil depot located", "at the outskirts,",
                                 "supplies the entire", "fuel requirements of",
                                 "the city and is", "subject to frequent",
@@ -1807,14 +1805,14 @@ final class CombatCanvas extends Canvas {
                                 "have been issued to",
                                 "protect the facility",
                                 "from any infiltrators"
-                            });
+                            };
                             midlet.gameState.drawLines(graphics, midlet.gameState.menuText, 18, 11);
                             break;
 
                         case 3: // '\003'
                             TextRenderer.drawText(graphics, "Mall Mayhem", midlet.screenWidth / 2, 3, 20, 0,
                                     TextRenderer.font);
-                            midlet.gameState.menuText = (new String[]{
+                            midlet.gameState.menuText = new String[]{
                                 "A suicide squad has",
                                 "broken past security", "and entered the",
                                 "Gold Plaza shopping", "mall and is wreaking ",
@@ -1822,14 +1820,14 @@ final class CombatCanvas extends Canvas {
                                 "shoppers. Eliminate",
                                 "them before civilian",
                                 "casualties mount."
-                            });
+                            };
                             midlet.gameState.drawLines(graphics, midlet.gameState.menuText, 20, 9);
                             break;
 
                         case 4: // '\004'
                             TextRenderer.drawText(graphics, "Embassy Assault", midlet.screenWidth / 2, 3, 20, 0,
                                     TextRenderer.font);
-                            midlet.gameState.menuText = (new String[]{
+                            midlet.gameState.menuText = new String[]{
                                 "Disguised as", "maintenance crew,",
                                 "the enemy has", "penetrated your",
                                 "countries embassy", "and is holding the",
@@ -1837,7 +1835,7 @@ final class CombatCanvas extends Canvas {
                                 "for their demands.",
                                 "Kill the terrorists", "and rescue the",
                                 "ambassador."
-                            });
+                            };
                             midlet.gameState.drawLines(graphics, midlet.gameState.menuText, 40, 6);
                             break;
                     }
@@ -2156,7 +2154,7 @@ final class CombatCanvas extends Canvas {
             enemy5Dead1Image = Image.createImage("/en5d1.png");
             enemy5Dead2Image = Image.createImage("/en5d2.png");
         } catch (Exception e) {
-            System.out.println("Error in image loading".concat(String.valueOf(String.valueOf(e))));
+            System.out.println("Error in image loading".concat(String.valueOf(e)));
         }
     }
 
@@ -2210,7 +2208,7 @@ final class CombatCanvas extends Canvas {
             enemy5Dead1Image = Image.createImage("/en5d1.png");
             enemy5Dead2Image = Image.createImage("/en5d2.png");
         } catch (Exception e) {
-            System.out.println("Error in image loading".concat(String.valueOf(String.valueOf(e))));
+            System.out.println("Error in image loading".concat(String.valueOf(e)));
         }
         resetStageState();
     }
@@ -2263,7 +2261,7 @@ final class CombatCanvas extends Canvas {
             enemy5Dead1Image = Image.createImage("/en5d1.png");
             enemy5Dead2Image = Image.createImage("/en5d2.png");
         } catch (Exception e) {
-            System.out.println("Error in image loading".concat(String.valueOf(String.valueOf(e))));
+            System.out.println("Error in image loading".concat(String.valueOf(e)));
         }
     }
 
@@ -2296,7 +2294,7 @@ final class CombatCanvas extends Canvas {
             enemy5Dead1Image = Image.createImage("/mb.png");
             enemy5Dead2Image = Image.createImage("/end.png");
         } catch (Exception ex) {
-            System.out.println("Error in image loading".concat(String.valueOf(String.valueOf(ex))));
+            System.out.println("Error in image loading".concat(String.valueOf(ex)));
         }
     }
 

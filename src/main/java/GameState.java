@@ -29,7 +29,7 @@ final class GameState extends Canvas {
             try {
                 footerImage = Image.createImage("/footer.png");
             } catch (Exception e) {
-                System.out.println("Error in image loading".concat(String.valueOf(String.valueOf(e))));
+                System.out.println("Error in image loading".concat(String.valueOf(e)));
             }
         }
     }
