@@ -56,20 +56,20 @@ final class GameState extends Canvas {
         graphics.setColor(85, 90, 121);
         graphics.fillRect(0, 0, getWidth(), getHeight());
         switch (UrbanCombat_N40.nextScreen) {
-            case 1: // '\001'
+            case 1:
                 drawMenu(graphics, "main menu", new String[]{"New Game", "Continue", "Exit"});
                 break;
 
-            case 15: // '\017'
+            case 15:
                 drawMenu(graphics, "menu", new String[]{"Resume", "Quit"});
                 break;
 
-            case 17: // '\021'
+            case 17:
                 drawMenu(graphics, "mission failed", new String[]{
                     "Total Score: ".concat(String.valueOf(midlet.combatCanvas.totalScore))});
                 break;
 
-            case 18: // '\022'
+            case 18:
                 drawMenu(graphics, "all missions won", new String[]{
                     "Total Score: ".concat(String.valueOf(midlet.combatCanvas.totalScore))});
                 break;
@@ -121,18 +121,18 @@ final class GameState extends Canvas {
         int item = menuCursor;
         menuCursor = 0;
         switch (UrbanCombat_N40.nextScreen) {
-            case 1: // '\001'
+            case 1:
                 switch (item) {
-                    case 0: // '\0'
+                    case 0:
                         startMission(1);
                         break;
 
                     // Continue opens the mission after the last one cleared.
-                    case 1: // '\001'
+                    case 1:
                         startMission(stage + 1);
                         break;
 
-                    case 2: // '\002'
+                    case 2:
                         midlet.destroyApp(true);
                         midlet.notifyDestroyed();
                         break;
@@ -140,7 +140,7 @@ final class GameState extends Canvas {
                 break;
 
             // Resume shows the play screen again as it was; Quit leaves it for the start menu.
-            case 15: // '\017'
+            case 15:
                 if (item == 0) {
                     midlet.display.setCurrent(midlet.combatCanvas);
                 } else {
@@ -149,8 +149,8 @@ final class GameState extends Canvas {
                 }
                 break;
 
-            case 17: // '\021'
-            case 18: // '\022'
+            case 17:
+            case 18:
                 midlet.combatCanvas.unloadImages();
                 UrbanCombat_N40.nextScreen = 1;
                 break;
@@ -165,19 +165,19 @@ final class GameState extends Canvas {
         CombatCanvas combatCanvas = new CombatCanvas(midlet);
         combatCanvas.stage = (byte) mission;
         switch (mission) {
-            case 1: // '\001'
+            case 1:
                 combatCanvas.setupSubway();
                 break;
 
-            case 2: // '\002'
+            case 2:
                 combatCanvas.setupOilDepot();
                 break;
 
-            case 3: // '\003'
+            case 3:
                 combatCanvas.setupMall();
                 break;
 
-            case 4: // '\004'
+            case 4:
                 combatCanvas.setupEmbassy();
                 break;
         }
