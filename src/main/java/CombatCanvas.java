@@ -1854,8 +1854,7 @@ final class CombatCanvas extends Canvas {
             }
         } else {
             // A paused frame draws only the PAUSED band, and no counter or game state moves.
-            // Font.getFont(0, 1, 0) is the system face, bold, at medium size.
-            graphics.setFont(Font.getFont(0, 1, 0));
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
             graphics.setColor(255, 255, 255);
             graphics.fillRect(0, screenHeight / 2 - 10, screenWidth, 20);
             graphics.setColor(0, 0, 0);
@@ -1872,7 +1871,7 @@ final class CombatCanvas extends Canvas {
             switch (keyCode) {
                 // Each negative code is handled exactly like the digit key listed with it.
                 case -1: // fall through
-                case 50: // '2'
+                case KEY_NUM2:
                     switch (screenState) {
                         case 1: // '\001'
                             break;
@@ -1890,7 +1889,7 @@ final class CombatCanvas extends Canvas {
                     break;
 
                 case -2: // fall through
-                case 56: // '8'
+                case KEY_NUM8:
                     switch (screenState) {
                         case 1: // '\001'
                             break;
@@ -1906,7 +1905,7 @@ final class CombatCanvas extends Canvas {
                     break;
 
                 case -3: // fall through
-                case 52: // '4'
+                case KEY_NUM4:
                     switch (screenState) {
                         case 1: // '\001'
                             break;
@@ -1921,7 +1920,7 @@ final class CombatCanvas extends Canvas {
                     break;
 
                 case -4: // fall through
-                case 54: // '6'
+                case KEY_NUM6:
                     switch (screenState) {
                         case 1: // '\001'
                             break;
@@ -1936,7 +1935,7 @@ final class CombatCanvas extends Canvas {
                     break;
 
                 case -5: // fall through
-                case 53: // '5'
+                case KEY_NUM5:
                     switch (screenState) {
                         case 1: // '\001'
                             // Select on the scorecard loads the next stage and shows its briefing.
@@ -1992,18 +1991,18 @@ final class CombatCanvas extends Canvas {
                     midlet.gameState.menuCursor = 0;
                     break;
 
-                case 49: // '1'
-                case 51: // '3'
-                case 55: // '7'
-                case 57: // '9'
-                case 35: // '#'
+                case KEY_NUM1:
+                case KEY_NUM3:
+                case KEY_NUM7:
+                case KEY_NUM9:
+                case KEY_POUND:
                 default:
                     break;
             }
         }
         switch (keyCode) {
             case -6: // fall through
-            case 42: // '*'
+            case KEY_STAR:
                 // '*' (or -6) leaves for gameState with nextScreen 15, but only during unpaused
                 // play.
                 if (!paused && screenState == 0) {
@@ -2014,7 +2013,7 @@ final class CombatCanvas extends Canvas {
                 break;
 
             case -7: // fall through
-            case 35: // '#'
+            case KEY_POUND:
                 // Toggles pause on any screen and repaints at once so the change shows.
                 paused = !paused;
                 repaint();
@@ -2030,7 +2029,7 @@ final class CombatCanvas extends Canvas {
         if (!paused) {
             switch (keyCode) {
                 case -2: // fall through
-                case 56: // '8'
+                case KEY_NUM8:
                     switch (screenState) {
                         case 1: // '\001'
                             break;
@@ -2045,7 +2044,7 @@ final class CombatCanvas extends Canvas {
                     break;
 
                 case -3: // fall through
-                case 52: // '4'
+                case KEY_NUM4:
                     switch (screenState) {
                         case 1: // '\001'
                             break;
@@ -2060,7 +2059,7 @@ final class CombatCanvas extends Canvas {
                     break;
 
                 case -4: // fall through
-                case 54: // '6'
+                case KEY_NUM6:
                     switch (screenState) {
                         case 0: // '\0'
                             aimDirection = 0;
@@ -2069,7 +2068,7 @@ final class CombatCanvas extends Canvas {
                     break;
 
                 case -1: // fall through
-                case 50: // '2'
+                case KEY_NUM2:
                     switch (screenState) {
                         case 1: // '\001'
                             break;

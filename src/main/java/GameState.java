@@ -46,7 +46,7 @@ final class GameState extends Canvas {
         if (menuCursor < 0) {
             menuCursor = 0;
         }
-        int lineHeight = Font.getFont(0, 0, 8).getHeight();
+        int lineHeight = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL).getHeight();
         for (int i = 0; i < count && menuCursor + i < lines.length; i++) {
             TextRenderer.drawText(graphics, lines[menuCursor + i], midlet.screenWidth / 2, y + i * lineHeight, 20);
         }
@@ -84,7 +84,7 @@ final class GameState extends Canvas {
         TextRenderer.drawText(graphics, title, getWidth() / 2, 3, 20, 0, TextRenderer.font);
         for (int i = 0; i < items.length; i++) {
             TextRenderer.drawText(graphics, items[i], getWidth() / 2, getHeight() / 2 - 15 + i * 15, 20,
-                    i == menuCursor ? 0xffffff : 0, Font.getFont(0, 0, 8));
+                    i == menuCursor ? 0xffffff : 0, Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         }
     }
 
@@ -96,21 +96,21 @@ final class GameState extends Canvas {
         int items = UrbanCombat_N40.nextScreen == 1 ? 3 : UrbanCombat_N40.nextScreen == 15 ? 2 : 1;
         switch (keyCode) {
             case -1: // fall through
-            case 50: // '2'
+            case KEY_NUM2:
                 if (menuCursor > 0) {
                     menuCursor--;
                 }
                 break;
 
             case -2: // fall through
-            case 56: // '8'
+            case KEY_NUM8:
                 if (menuCursor < items - 1) {
                     menuCursor++;
                 }
                 break;
 
             case -5: // fall through
-            case 53: // '5'
+            case KEY_NUM5:
                 select();
                 break;
         }

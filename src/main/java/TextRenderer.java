@@ -8,15 +8,15 @@ import javax.microedition.lcdui.Graphics;
 final class TextRenderer {
 
     /**
-     * The font of the titles: Font.getFont(0, 1, 8) is the system face, bold, at small size.
+     * The font of the titles.
      */
-    static Font font = Font.getFont(0, 1, 8);
+    static Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
 
     /**
      * Draws text in black in the small plain system font.
      */
     static void drawText(Graphics graphics, String text, int x, int y, int anchor) {
-        drawText(graphics, text, x, y, anchor, 0, Font.getFont(0, 0, 8));
+        drawText(graphics, text, x, y, anchor, 0, Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
     }
 
     static void drawText(Graphics graphics, String text, int x, int y, int anchor, int color, Font font) {
