@@ -3,6 +3,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.Test;
 
 public class CombatCanvasTest {
@@ -29,7 +31,7 @@ public class CombatCanvasTest {
     public void crosshairStepsOnePixelInTheFinalMissionAndStopsAtItsBounds() throws Exception {
         CombatCanvas combatCanvas = Emulator.finalMission();
         int y = combatCanvas.crosshairY;
-        Emulator.hold(56);
+        Emulator.hold(Canvas.KEY_NUM8);
         Emulator.frame();
         assertEquals(y + 1, combatCanvas.crosshairY);
         combatCanvas.crosshairY = 124;
@@ -195,7 +197,7 @@ public class CombatCanvasTest {
     @Test
     public void poundPausesAndResumes() throws Exception {
         CombatCanvas combatCanvas = Emulator.play(1);
-        Emulator.press(35);
+        Emulator.press(Canvas.KEY_POUND);
         assertTrue(combatCanvas.paused);
         int frameCounter = combatCanvas.frameCounter;
         int paintFrame = combatCanvas.paintFrame;

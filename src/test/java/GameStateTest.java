@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
@@ -33,8 +35,8 @@ public class GameStateTest {
     public void continueOpensTheMissionAfterTheLastCleared() throws Exception {
         UrbanCombat_N40 midlet = Emulator.start();
         midlet.gameState.stage = 2;
-        Emulator.press(56);
-        Emulator.press(53);
+        Emulator.press(Canvas.KEY_NUM8);
+        Emulator.press(Canvas.KEY_NUM5);
         CombatCanvas combatCanvas = midlet.combatCanvas;
         assertSame(combatCanvas, midlet.display.getCurrent());
         assertEquals(3, combatCanvas.stage);
@@ -50,7 +52,7 @@ public class GameStateTest {
         Emulator.hold(-4);
         Emulator.frame();
         Emulator.release(-4);
-        Emulator.press(42);
+        Emulator.press(Canvas.KEY_STAR);
         assertEquals(15, UrbanCombat_N40.nextScreen);
         assertSame(midlet.gameState, midlet.display.getCurrent());
         int crosshairX = combatCanvas.crosshairX;
